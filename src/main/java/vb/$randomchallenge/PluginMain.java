@@ -255,6 +255,9 @@ public class PluginMain extends JavaPlugin implements Listener {
 														else {
 															Bukkit.broadcast(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".message.none"))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), "rc.player");
 														}
+														for (final Object player : PluginMain.createList(Bukkit.getOnlinePlayers())) {
+															PlayerDataManager.getInstance().setData((OfflinePlayer)player, "stats.game", Double.parseDouble("0"));
+														}
 														PluginMain.running = false;
 														PluginMain.winners = new ArrayList<>();
 														PluginMain.item = "null";
@@ -401,7 +404,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 									}
 									if (PluginMain.checkEquals(PluginMain.challenge, "trivia")) {
 										final Object keys2 = PluginMain.createList(getInstance().getConfig().getKeys(false));
-										((List)keys2).removeAll((Collection)new ArrayList<>(Arrays.asList("startdelay", "interval", "wait", "playercount", "challenges", "consume", "blockbreak", "dropitem", "fish", "craft", "forge", "kill", "trivia", "name", "mini")));
+										((List)keys2).removeAll((Collection)new ArrayList<>(Arrays.asList("startdelay", "interval", "wait", "playercount", "challenges", "consume", "blockbreak", "dropitem", "fish", "craft", "forge", "kill", "trivia", "name", "mini", "bossbar", "top", "message")));
 										PluginMain.item = ((List)keys2).get(ThreadLocalRandom.current().nextInt(((List)keys2).size()));
 										((org.bukkit.boss.BossBar)PluginMain.bossBar).setTitle(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".message.bossbar")).replace(String.valueOf("%item%"), String.valueOf(PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.item)) + ".Q")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")));
 										for (final Object player2 : PluginMain.createList(Bukkit.getOnlinePlayers())) {
@@ -447,6 +450,9 @@ public class PluginMain extends JavaPlugin implements Listener {
 													}
 													else {
 														Bukkit.broadcast(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".message.none"))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), "rc.player");
+													}
+													for (final Object player : PluginMain.createList(Bukkit.getOnlinePlayers())) {
+														PlayerDataManager.getInstance().setData((OfflinePlayer)player, "stats.game", Double.parseDouble("0"));
 													}
 													PluginMain.running = false;
 													PluginMain.winners = new ArrayList<>();
