@@ -50,20 +50,17 @@ public class Server {
 	private static final class Task {
 		final Runnable runnable;
 		final long period;
-		final long order;
 		long due;
 
-		Task(final Runnable runnable, final long due, final long period, final long order) {
+		Task(final Runnable runnable, final long due, final long period) {
 			this.runnable = runnable;
 			this.due = due;
 			this.period = period;
-			this.order = order;
 		}
 	}
 
 	public final List<String> log = new ArrayList<>();
 	public long ticks;
-	private long scheduled;
 	private final File folder;
 	private final PrintStream out;
 	private final PluginManager pluginManager = new PluginManager();
@@ -191,14 +188,15 @@ public class Server {
 	}
 
 	public void schedule(final Runnable runnable, final long delay, final long period) {
-		tasks.add(new Task(runnable, ticks + Math.max(1, delay), period, scheduled++));
+		tasks.add(new Task(runnable, ticks + Math.max(1, delay), period));
 	}
 
-	// Moves the clock on tick by tick, running each due task in order and a timer again every period
+	// Moves the clock on tick by tick, running each due task in order and a timer again every period;
+	// tasks stay in the list in the order they were scheduled, and min keeps the first of equals
 	public void advance(final long count) {
 		for (final long end = ticks + count; ticks < end;) {
 			ticks++;
-			for (Task task; (task = tasks.stream().filter(t -> t.due <= ticks).min(Comparator.comparingLong((Task t) -> t.due).thenComparingLong(t -> t.order)).orElse(null)) != null;) {
+			for (Task task; (task = tasks.stream().filter(t -> t.due <= ticks).min(Comparator.comparingLong(t -> t.due)).orElse(null)) != null;) {
 				if (task.period > 0) {
 					task.due += task.period;
 				}
