@@ -25,6 +25,16 @@ public class PapiHook extends PlaceholderExpansion {
 	}
 
 	@Override
+	public String getAuthor() {
+		return "vb";
+	}
+
+	@Override
+	public String getVersion() {
+		return "1.0";
+	}
+
+	@Override
 	public String onRequest(final OfflinePlayer player, final String params) {
 		final Function<OfflinePlayer, String> function = this.placeholders.get(params);
 		return function == null ? null : function.apply(player);

@@ -136,7 +136,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 										PluginMain.winners = new ArrayList<>();
 										PluginMain.challenge = ((List)PluginMain.getInstance().getConfig().get("challenges")).get(ThreadLocalRandom.current().nextInt(((List)PluginMain.getInstance().getConfig().get("challenges")).size()));
 										if (!PluginMain.checkEquals(PluginMain.challenge, "trivia")) {
-											PluginMain.amount = Math.round(ThreadLocalRandom.current().nextDouble(((Number)PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".min")).doubleValue(), ((Number)PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".max")).doubleValue()));
+											PluginMain.amount = Math.round(ThreadLocalRandom.current().nextDouble(((Number)PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".min")).doubleValue(), Math.nextUp(((Number)PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".max")).doubleValue())));
 											PluginMain.item = ((List)PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".items")).get(ThreadLocalRandom.current().nextInt(((List)PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".items")).size()));
 											this.itemName = PluginMain.item;
 											if (PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".replace." + String.valueOf(PluginMain.item)) != null) {
@@ -333,11 +333,11 @@ public class PluginMain extends JavaPlugin implements Listener {
 									if (PluginMain.checkEquals(commandArgs.length > 1 ? commandArgs[1] : null, "random")) {
 										PluginMain.challenge = ((List)PluginMain.getInstance().getConfig().get("challenges")).get(ThreadLocalRandom.current().nextInt(((List)PluginMain.getInstance().getConfig().get("challenges")).size()));
 									}
-									PluginMain.running = true;
 									PluginMain.winners = new ArrayList<>();
 									if (!PluginMain.checkEquals(PluginMain.challenge, "trivia")) {
-										PluginMain.amount = Math.round(ThreadLocalRandom.current().nextDouble(((Number)PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".min")).doubleValue(), ((Number)PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".max")).doubleValue()));
+										PluginMain.amount = Math.round(ThreadLocalRandom.current().nextDouble(((Number)PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".min")).doubleValue(), Math.nextUp(((Number)PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".max")).doubleValue())));
 										PluginMain.item = ((List)PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".items")).get(ThreadLocalRandom.current().nextInt(((List)PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".items")).size()));
+										PluginMain.running = true;
 										Object itemName2 = PluginMain.item;
 										if (PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".replace." + String.valueOf(PluginMain.item)) != null) {
 											itemName2 = PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".replace." + String.valueOf(PluginMain.item));
@@ -406,6 +406,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 										final Object keys2 = PluginMain.createList(getInstance().getConfig().getKeys(false));
 										((List)keys2).removeAll((Collection)new ArrayList<>(Arrays.asList("startdelay", "interval", "wait", "playercount", "challenges", "consume", "blockbreak", "dropitem", "fish", "craft", "forge", "kill", "trivia", "name", "mini", "bossbar", "top", "message")));
 										PluginMain.item = ((List)keys2).get(ThreadLocalRandom.current().nextInt(((List)keys2).size()));
+										PluginMain.running = true;
 										((org.bukkit.boss.BossBar)PluginMain.bossBar).setTitle(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".message.bossbar")).replace(String.valueOf("%item%"), String.valueOf(PluginMain.getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.item)) + ".Q")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")));
 										for (final Object player2 : PluginMain.createList(Bukkit.getOnlinePlayers())) {
 											if (((Permissible)player2).hasPermission("rc.player")) {
@@ -556,7 +557,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
                     }
                 }
-                if (((List)PluginMain.winners).size() > 0.0 && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
+                if (((List)PluginMain.winners).size() > 0.0 && !((List)PluginMain.winners).contains(((CommandSender)event.getPlayer()).getName()) && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
                     ((org.bukkit.boss.BossBar)PluginMain.bossBar).removePlayer(event.getPlayer());
                     for (final Object command : (List)getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0)))) {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
@@ -584,7 +585,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
                     }
                 }
-                if (((List)PluginMain.winners).size() > 0.0 && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
+                if (((List)PluginMain.winners).size() > 0.0 && !((List)PluginMain.winners).contains(((CommandSender)event.getPlayer()).getName()) && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
                     ((org.bukkit.boss.BossBar)PluginMain.bossBar).removePlayer(event.getPlayer());
                     for (final Object command : (List)getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0)))) {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
@@ -612,7 +613,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
                     }
                 }
-                if (((List)PluginMain.winners).size() > 0.0 && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
+                if (((List)PluginMain.winners).size() > 0.0 && !((List)PluginMain.winners).contains(((CommandSender)event.getPlayer()).getName()) && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
                     ((org.bukkit.boss.BossBar)PluginMain.bossBar).removePlayer(event.getPlayer());
                     for (final Object command : (List)getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0)))) {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
@@ -640,7 +641,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
                     }
                 }
-                if (((List)PluginMain.winners).size() > 0.0 && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
+                if (((List)PluginMain.winners).size() > 0.0 && !((List)PluginMain.winners).contains(((CommandSender)event.getPlayer()).getName()) && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
                     ((org.bukkit.boss.BossBar)PluginMain.bossBar).removePlayer(event.getPlayer());
                     for (final Object command : (List)getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0)))) {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
@@ -668,7 +669,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)((LivingEntity)event.getEntity()).getKiller()).getName())));
                     }
                 }
-                if (((List)PluginMain.winners).size() > 0.0 && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
+                if (((List)PluginMain.winners).size() > 0.0 && !((List)PluginMain.winners).contains(((CommandSender)((LivingEntity)event.getEntity()).getKiller()).getName()) && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
                     ((org.bukkit.boss.BossBar)PluginMain.bossBar).removePlayer(((LivingEntity)event.getEntity()).getKiller());
                     for (final Object command : (List)getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0)))) {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)((LivingEntity)event.getEntity()).getKiller()).getName())));
@@ -709,10 +710,20 @@ public class PluginMain extends JavaPlugin implements Listener {
                         }.runTaskLater(getInstance(), 40L);
                     }
                 }
-                if (((List)PluginMain.winners).size() > 0.0 && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
+                if (((List)PluginMain.winners).size() > 0.0 && !((List)PluginMain.winners).contains(((CommandSender)event.getPlayer()).getName()) && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
                     ((org.bukkit.boss.BossBar)PluginMain.bossBar).removePlayer(event.getPlayer());
                     for (final Object command : (List)getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0)))) {
-                        Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
+                        new BukkitRunnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
+                                }
+                                catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                        }.runTask(getInstance());
                     }
                 }
                 if (!((List)PluginMain.winners).contains(((CommandSender)event.getPlayer()).getName())) {
@@ -756,7 +767,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
                     }
                 }
-                if (((List)PluginMain.winners).size() > 0.0 && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
+                if (((List)PluginMain.winners).size() > 0.0 && !((List)PluginMain.winners).contains(((CommandSender)event.getPlayer()).getName()) && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
                     ((org.bukkit.boss.BossBar)PluginMain.bossBar).removePlayer(event.getPlayer());
                     for (final Object command : (List)getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0)))) {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
@@ -780,7 +791,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
                     }
                 }
-                if (((List)PluginMain.winners).size() > 0.0 && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
+                if (((List)PluginMain.winners).size() > 0.0 && !((List)PluginMain.winners).contains(((CommandSender)event.getPlayer()).getName()) && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
                     ((org.bukkit.boss.BossBar)PluginMain.bossBar).removePlayer(event.getPlayer());
                     for (final Object command : (List)getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0)))) {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
@@ -808,7 +819,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
                     }
                 }
-                if (((List)PluginMain.winners).size() > 0.0 && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
+                if (((List)PluginMain.winners).size() > 0.0 && !((List)PluginMain.winners).contains(((CommandSender)event.getPlayer()).getName()) && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
                     ((org.bukkit.boss.BossBar)PluginMain.bossBar).removePlayer(event.getPlayer());
                     for (final Object command : (List)getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0)))) {
                         Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));

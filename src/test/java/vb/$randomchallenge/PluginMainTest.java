@@ -73,13 +73,15 @@ class PluginMainTest {
 		start();
 		run("join Steve", "join Alex", "join Bob", "rc run " + type);
 		final List<String> printed = new ArrayList<>();
-		for (final String player : List.of("Steve", "Alex", "Bob")) {
+		// Steve, who has won, keeps going and gets no further reward
+		for (final String player : List.of("Steve", "Alex", "Steve", "Bob")) {
 			for (int i = 0; i < times; i++) {
 				printed.addAll(run(String.format(action, player)));
 			}
 		}
 		printed.addAll(run("wait 2"));
 		assertTrue(printed.containsAll(List.of("[to Alex] Steve won", "[title Steve] Won |  ", "[bossbar] Steve removed", "[server] ran: give Steve first", "[server] ran: give Alex second", "[server] ran: give Bob third")), printed::toString);
+		assertEquals(List.of("[server] ran: give Steve first"), printed.stream().filter(line -> line.startsWith("[server] ran: give Steve")).toList());
 		assertTrue(run("as Steve rc stats").containsAll(List.of("[to Steve] Total: 1.0", "[to Steve] " + label + ": 1.0")));
 	}
 
@@ -95,7 +97,8 @@ class PluginMainTest {
 	void runTakesATypeOrRandomAndWaitsForTheRunningOne() throws Exception {
 		start();
 		assertEquals(List.of("[console] <type> can not be empty"), run("rc run"));
-		assertTrue(run("join Steve", "rc run random").contains("[to Steve] Get 2 Apples"));
+		// an unknown type starts nothing and blocks nothing
+		assertTrue(run("rc run nothing", "join Steve", "rc run random").contains("[to Steve] Get 2 Apples"));
 		assertEquals(List.of("[console] Loop challenge is running try after it!!"), run("rc run fish"));
 		assertTrue(run("as Steve rc run fish", "wait 5").contains("[to Steve] Nobody won"));
 		assertTrue(run("as Steve rc run fish").isEmpty());

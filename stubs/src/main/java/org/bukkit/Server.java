@@ -68,6 +68,7 @@ public class Server {
 	private final Map<String, Object> permissionDefaults = new LinkedHashMap<>();
 	private final Map<String, Player> online = new LinkedHashMap<>();
 	private final List<Task> tasks = new ArrayList<>();
+	private final Thread thread = Thread.currentThread();
 	private final CommandSender console = new CommandSender() {
 		@Override
 		public String getName() {
@@ -164,7 +165,7 @@ public class Server {
 				case "smelt" -> pluginManager.callEvent(new FurnaceExtractEvent(player(words[1]), material(words[2]), amount(words)));
 				case "kill" -> pluginManager.callEvent(new EntityDeathEvent(new LivingEntity(EntityType.valueOf(words[2].toUpperCase()), player(words[1]))));
 				case "stat" -> increment(player(words[1]), Statistic.valueOf(words[2].toUpperCase()), null, amount(words));
-				case "chat" -> pluginManager.callEvent(new AsyncPlayerChatEvent(player(words[1]), parts[2]));
+				case "chat" -> async(new AsyncPlayerChatEvent(player(words[1]), parts[2]));
 				case "tab" -> {
 					final TabCompleteEvent event = new TabCompleteEvent(player(words[1]), "/" + parts[2] + " ");
 					pluginManager.callEvent(event);
@@ -213,7 +214,11 @@ public class Server {
 		}
 	}
 
+	// Like a real server, it takes commands on its own thread only
 	public boolean dispatchCommand(final CommandSender sender, final String commandLine) {
+		if (Thread.currentThread() != thread) {
+			throw new IllegalStateException("command dispatched off the server thread: " + commandLine);
+		}
 		final String[] words = commandLine.trim().split("\\s+");
 		final PluginCommand command = commands.get(words[0].toLowerCase());
 		if (command == null) {
@@ -257,6 +262,18 @@ public class Server {
 		final int previous = player.statistics.getOrDefault(key, 0);
 		player.statistics.put(key, previous + amount);
 		pluginManager.callEvent(new PlayerStatisticIncrementEvent(player, statistic, previous, previous + amount, material));
+	}
+
+	// An asynchronous event (chat) runs on a thread of its own, as on a real server; the console waits for it
+	private void async(final Object event) {
+		final Thread chat = new Thread(() -> pluginManager.callEvent(event));
+		chat.start();
+		try {
+			chat.join();
+		}
+		catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private Player player(final String name) {

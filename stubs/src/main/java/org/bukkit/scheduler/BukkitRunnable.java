@@ -5,6 +5,10 @@ import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
 public abstract class BukkitRunnable implements Runnable {
+	public void runTask(final Plugin plugin) {
+		Bukkit.getServer().schedule(this, 0, 0);
+	}
+
 	public void runTaskLater(final Plugin plugin, final long delay) {
 		Bukkit.getServer().schedule(this, delay, 0);
 	}

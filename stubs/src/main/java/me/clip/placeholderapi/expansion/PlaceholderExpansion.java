@@ -7,6 +7,10 @@ import org.bukkit.OfflinePlayer;
 public abstract class PlaceholderExpansion {
 	public abstract String getIdentifier();
 
+	public abstract String getAuthor();
+
+	public abstract String getVersion();
+
 	public abstract String onRequest(OfflinePlayer player, String params);
 
 	public boolean register() {
