@@ -543,7 +543,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void event1(final PlayerItemConsumeEvent event) throws Exception {
+    public void onConsume(final PlayerItemConsumeEvent event) throws Exception {
         if (PluginMain.checkEquals(PluginMain.challenge, "consume") && String.valueOf(event.getItem()).startsWith("ItemStack{" + String.valueOf(PluginMain.item) + " x")) {
             PlayerDataManager.getInstance().setData((OfflinePlayer)event.getPlayer(), "stats.game", ((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() + 1.0);
             if (((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() >= ((Number)PluginMain.amount).doubleValue()) {
@@ -571,7 +571,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void event2(final BlockBreakEvent event) throws Exception {
+    public void onBlockBreak(final BlockBreakEvent event) throws Exception {
         if (PluginMain.checkEquals(PluginMain.challenge, "blockbreak") && PluginMain.checkEquals(event.getBlock().getType(), Material.valueOf(String.valueOf(PluginMain.item)))) {
             PlayerDataManager.getInstance().setData((OfflinePlayer)event.getPlayer(), "stats.game", ((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() + 1.0);
             if (((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() >= ((Number)PluginMain.amount).doubleValue()) {
@@ -599,7 +599,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void event3(final PlayerDropItemEvent event) throws Exception {
+    public void onDropItem(final PlayerDropItemEvent event) throws Exception {
         if (PluginMain.checkEquals(PluginMain.challenge, "dropitem") && PluginMain.checkEquals(event.getItemDrop().getItemStack(), new ItemStack(Material.valueOf(String.valueOf(PluginMain.item))))) {
             PlayerDataManager.getInstance().setData((OfflinePlayer)event.getPlayer(), "stats.game", ((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() + 1.0);
             if (((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() >= ((Number)PluginMain.amount).doubleValue()) {
@@ -627,7 +627,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void event4(final PlayerFishEvent event) throws Exception {
+    public void onFish(final PlayerFishEvent event) throws Exception {
         if (PluginMain.checkEquals(PluginMain.challenge, "fish") && PluginMain.checkEquals(event.getState(), PlayerFishEvent.State.valueOf(String.valueOf(PlayerFishEvent.State.CAUGHT_FISH))) && PluginMain.checkEquals(((Item)event.getCaught()).getItemStack(), new ItemStack(Material.valueOf(String.valueOf(PluginMain.item))))) {
             PlayerDataManager.getInstance().setData((OfflinePlayer)event.getPlayer(), "stats.game", ((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() + 1.0);
             if (((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() >= ((Number)PluginMain.amount).doubleValue()) {
@@ -655,7 +655,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void event5(final EntityDeathEvent event) throws Exception {
+    public void onEntityDeath(final EntityDeathEvent event) throws Exception {
         if (PluginMain.checkEquals(PluginMain.challenge, "kill") && PluginMain.checkEquals(((Entity)event.getEntity()).getType().getName(), PluginMain.item) && ((LivingEntity)event.getEntity()).getKiller() != null) {
             PlayerDataManager.getInstance().setData((OfflinePlayer)((LivingEntity)event.getEntity()).getKiller(), "stats.game", ((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)((LivingEntity)event.getEntity()).getKiller(), "stats.game")).doubleValue() + 1.0);
             if (((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)((LivingEntity)event.getEntity()).getKiller(), "stats.game")).doubleValue() >= ((Number)PluginMain.amount).doubleValue()) {
@@ -683,7 +683,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void event6(final AsyncPlayerChatEvent event) throws Exception {
+    public void onChat(final AsyncPlayerChatEvent event) throws Exception {
         if (!PluginMain.checkEquals(PluginMain.challenge, "trivia")) {
             return;
         }
@@ -734,7 +734,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void event7(final PlayerJoinEvent event) throws Exception {
+    public void onJoin(final PlayerJoinEvent event) throws Exception {
         if (PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.total") == null) {
             PlayerDataManager.getInstance().setData((OfflinePlayer)event.getPlayer(), "stats.total", Double.parseDouble("0"));
             PlayerDataManager.getInstance().setData((OfflinePlayer)event.getPlayer(), "stats.consume", Double.parseDouble("0"));
@@ -753,7 +753,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void event8(final PlayerStatisticIncrementEvent event) throws Exception {
+    public void onStatisticIncrement(final PlayerStatisticIncrementEvent event) throws Exception {
         if (PluginMain.checkEquals(PluginMain.challenge, "craft") && PluginMain.checkEquals(event.getStatistic(), Statistic.CRAFT_ITEM) && PluginMain.checkEquals(event.getMaterial(), Material.valueOf(String.valueOf(PluginMain.item)))) {
             PlayerDataManager.getInstance().setData((OfflinePlayer)event.getPlayer(), "stats.game", ((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() + ((double)event.getNewValue() - event.getPreviousValue()));
             if (((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() >= ((Number)PluginMain.amount).doubleValue()) {
@@ -805,7 +805,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void event9(final FurnaceExtractEvent event) throws Exception {
+    public void onFurnaceExtract(final FurnaceExtractEvent event) throws Exception {
         if (PluginMain.checkEquals(PluginMain.challenge, "forge") && PluginMain.checkEquals(event.getItemType(), Material.valueOf(String.valueOf(PluginMain.item)))) {
             PlayerDataManager.getInstance().setData((OfflinePlayer)event.getPlayer(), "stats.game", ((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() + event.getItemAmount());
             if (((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() >= ((Number)PluginMain.amount).doubleValue()) {
@@ -833,13 +833,13 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void event10(final PlayerQuitEvent event) throws Exception {
+    public void onQuit(final PlayerQuitEvent event) throws Exception {
         PlayerDataManager.getInstance().setData((OfflinePlayer)event.getPlayer(), "stats.game", Double.parseDouble("0"));
         ((org.bukkit.boss.BossBar)PluginMain.bossBar).removePlayer(event.getPlayer());
     }
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void event11(final TabCompleteEvent event) throws Exception {
+    public void onTabComplete(final TabCompleteEvent event) throws Exception {
         if (((Permissible)event.getSender()).hasPermission("rc.admin")) {
             if (PluginMain.checkEquals(event.getBuffer(), "/rc ") || PluginMain.checkEquals(event.getBuffer(), "/randomchallenge ")) {
                 event.setCompletions(new ArrayList<>(Arrays.asList("stats", "start", "stop", "run", "reload")));
