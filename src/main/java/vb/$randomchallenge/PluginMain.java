@@ -63,74 +63,29 @@ public class PluginMain extends JavaPlugin implements Listener {
 		saveDefaultConfig();
 		getServer().getPluginManager().registerEvents(PlayerDataManager.getInstance(), this);
 		try {
-			Object players = null;
-			Object topLines = null;
-			Object keys = null;
-			Object rank = null;
-			Object messageLines = null;
-			Object itemName = null;
-			PluginMain.bossBar = (org.bukkit.boss.BossBar)Bukkit.createBossBar(org.bukkit.NamespacedKey.fromString("randomchallenge"), "randomchallengeb", org.bukkit.boss.BarColor.GREEN, org.bukkit.boss.BarStyle.SOLID, new ArrayList<>().toArray(new org.bukkit.boss.BarFlag[0]));
+			PluginMain.bossBar = Bukkit.createBossBar(org.bukkit.NamespacedKey.fromString("randomchallenge"), "randomchallengeb", org.bukkit.boss.BarColor.GREEN, org.bukkit.boss.BarStyle.SOLID);
 			((org.bukkit.boss.BossBar)PluginMain.bossBar).setProgress(1.0);
 			PluginMain.challenge = "null";
 			PluginMain.running = false;
 			PluginMain.enabled = true;
 			PluginMain.item = "null";
 			PluginMain.winners = new ArrayList<>();
-			final Object tempPlayers = players;
-			final Object tempItemName = itemName;
-			final Object tempMessageLines = messageLines;
-			final Object tempTopLines = topLines;
-			final Object tempRank = rank;
-			final Object tempKeys = keys;
 			// Runs once after the start delay and then starts the repeating challenge loop
 			class StartTask extends BukkitRunnable {
-				Object players;
-				Object itemName;
-				Object messageLines;
-				Object topLines;
-				Object rank;
-				Object keys;
-
-				StartTask() {
-					this.players = tempPlayers;
-					this.itemName = tempItemName;
-					this.messageLines = tempMessageLines;
-					this.topLines = tempTopLines;
-					this.rank = tempRank;
-					this.keys = tempKeys;
-				}
-
 				@Override
 				public void run() {
 					try {
-						final Object tempPlayers = this.players;
-						final Object tempItemName = this.itemName;
-						final Object tempMessageLines = this.messageLines;
-						final Object tempTopLines = this.topLines;
-						final Object tempRank = this.rank;
-						final Object tempKeys = this.keys;
 						// Starts a random challenge on every interval when enough players are online
 						class LoopTask extends BukkitRunnable {
 							Object players;
 							Object itemName;
 							Object messageLines;
-							Object topLines;
-							Object rank;
 							Object keys;
-
-							LoopTask() {
-								this.players = tempPlayers;
-								this.itemName = tempItemName;
-								this.messageLines = tempMessageLines;
-								this.topLines = tempTopLines;
-								this.rank = tempRank;
-								this.keys = tempKeys;
-							}
 
 							@Override
 							public void run() {
 								try {
-									this.players = PluginMain.createList((Object)Bukkit.getOnlinePlayers());
+									this.players = PluginMain.createList(Bukkit.getOnlinePlayers());
 									if (((List)this.players).size() >= ((Number)PluginMain.getInstance().getConfig().get("playercount")).doubleValue() && PluginMain.checkEquals(PluginMain.running, false) && PluginMain.checkEquals(PluginMain.enabled, true)) {
 										PluginMain.running = true;
 										PluginMain.winners = new ArrayList<>();
@@ -155,16 +110,9 @@ public class PluginMain extends JavaPlugin implements Listener {
 													}
 												}
 											}
-											final Object tempTopLines = this.topLines;
-											final Object tempRank = this.rank;
 											new BukkitRunnable() {
 												Object topLines;
 												Object rank;
-
-												{
-													this.topLines = tempTopLines;
-													this.rank = tempRank;
-												}
 
 												@Override
 												public void run() {
@@ -221,16 +169,9 @@ public class PluginMain extends JavaPlugin implements Listener {
 													}
 												}
 											}
-											final Object tempTopLines = this.topLines;
-											final Object tempRank = this.rank;
 											new BukkitRunnable() {
 												Object topLines;
 												Object rank;
-
-												{
-													this.topLines = tempTopLines;
-													this.rank = tempRank;
-												}
 
 												@Override
 												public void run() {
