@@ -541,8 +541,8 @@ public class PluginMain extends JavaPlugin implements Listener {
 	
 	@EventHandler(priority = EventPriority.NORMAL)
     public void onDropItem(final PlayerDropItemEvent event) throws Exception {
-        if (PluginMain.checkEquals(PluginMain.challenge, "dropitem") && PluginMain.checkEquals(event.getItemDrop().getItemStack(), new ItemStack(Material.valueOf(String.valueOf(PluginMain.item))))) {
-            PlayerDataManager.getInstance().setData((OfflinePlayer)event.getPlayer(), "stats.game", ((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() + 1.0);
+        if (PluginMain.checkEquals(PluginMain.challenge, "dropitem") && event.getItemDrop().getItemStack().isSimilar(new ItemStack(Material.valueOf(String.valueOf(PluginMain.item))))) {
+            PlayerDataManager.getInstance().setData((OfflinePlayer)event.getPlayer(), "stats.game", ((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() + event.getItemDrop().getItemStack().getAmount());
             if (((Number)PlayerDataManager.getInstance().getData((OfflinePlayer)event.getPlayer(), "stats.game")).doubleValue() >= ((Number)PluginMain.amount).doubleValue()) {
                 if (PluginMain.checkEquals(((List)PluginMain.winners).size(), Double.parseDouble("0"))) {
                     Bukkit.broadcast(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".message.winner")).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName()))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), "rc.player");
@@ -626,6 +626,20 @@ public class PluginMain extends JavaPlugin implements Listener {
 	@EventHandler(priority = EventPriority.NORMAL)
     public void onChat(final AsyncPlayerChatEvent event) throws Exception {
         if (!PluginMain.checkEquals(PluginMain.challenge, "trivia")) {
+            return;
+        }
+        if (!Bukkit.isPrimaryThread()) {
+            new BukkitRunnable() {
+                @Override
+                public void run() {
+                    try {
+                        onChat(event);
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }.runTask(getInstance());
             return;
         }
         for (final Object line : (List)getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.item)) + ".A")) {

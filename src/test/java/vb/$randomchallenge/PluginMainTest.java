@@ -79,7 +79,7 @@ class PluginMainTest {
 				printed.addAll(run(String.format(action, player)));
 			}
 		}
-		printed.addAll(run("wait 2"));
+		printed.addAll(run("wait 3"));
 		assertTrue(printed.containsAll(List.of("[to Alex] Steve won", "[title Steve] Won |  ", "[bossbar] Steve removed", "[server] ran: give Steve first", "[server] ran: give Alex second", "[server] ran: give Bob third")), printed::toString);
 		assertEquals(List.of("[server] ran: give Steve first"), printed.stream().filter(line -> line.startsWith("[server] ran: give Steve")).toList());
 		assertTrue(run("as Steve rc stats").containsAll(List.of("[to Steve] Total: 1.0", "[to Steve] " + label + ": 1.0")));
@@ -91,6 +91,9 @@ class PluginMainTest {
 		run("join Steve", "rc run consume", "eat Steve BREAD", "eat Steve BREAD");
 		assertTrue(run("eat Steve APPLE").isEmpty());
 		assertTrue(run("eat Steve APPLE").contains("[to Steve] Steve won"));
+		// a dropped stack counts each of its items
+		run("wait 5", "rc run dropitem");
+		assertTrue(run("drop Steve DIRT 2").contains("[to Steve] Steve won"));
 	}
 
 	@Test
@@ -158,6 +161,15 @@ class PluginMainTest {
 			final List<String> asked = run("rc run trivia", "wait 5");
 			assertTrue(asked.contains("[to Steve] Get %num% Question one?") || asked.contains("[to Steve] Get %num% Question two?"), asked::toString);
 		}
+	}
+
+	@Test
+	void aTriviaAnswerIsTakenOnTheServerThread() throws Exception {
+		start();
+		run("join Steve", "join Alex", "rc run trivia");
+		// chat comes in on a thread of its own; the answers wait for the server's next tick, and are taken in order
+		assertTrue(run("chat Steve yes", "chat Alex yes").isEmpty());
+		assertEquals(List.of("[to Steve] Steve won", "[to Alex] Steve won"), run("wait 1").subList(0, 2));
 	}
 
 	@Test

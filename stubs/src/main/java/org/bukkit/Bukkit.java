@@ -37,6 +37,10 @@ public final class Bukkit {
 		return server.getConsoleSender();
 	}
 
+	public static boolean isPrimaryThread() {
+		return server.isPrimaryThread();
+	}
+
 	public static boolean dispatchCommand(final CommandSender sender, final String commandLine) {
 		return server.dispatchCommand(sender, commandLine);
 	}

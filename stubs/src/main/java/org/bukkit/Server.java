@@ -214,6 +214,10 @@ public class Server {
 		}
 	}
 
+	public boolean isPrimaryThread() {
+		return Thread.currentThread() == thread;
+	}
+
 	// Like a real server, it takes commands on its own thread only
 	public boolean dispatchCommand(final CommandSender sender, final String commandLine) {
 		if (Thread.currentThread() != thread) {

@@ -18,6 +18,15 @@ public class ItemStack {
 		this.amount = amount;
 	}
 
+	public int getAmount() {
+		return amount;
+	}
+
+	// The same item, whatever the amount
+	public boolean isSimilar(final ItemStack other) {
+		return other != null && other.type == type;
+	}
+
 	@Override
 	public boolean equals(final Object other) {
 		return other instanceof ItemStack && ((ItemStack)other).type == type && ((ItemStack)other).amount == amount;
