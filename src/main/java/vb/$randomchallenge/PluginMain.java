@@ -668,17 +668,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                 if (((List)PluginMain.winners).size() > 0.0 && !((List)PluginMain.winners).contains(((CommandSender)event.getPlayer()).getName()) && getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0))) != null) {
                     ((org.bukkit.boss.BossBar)PluginMain.bossBar).removePlayer(event.getPlayer());
                     for (final Object command : (List)getInstance().getConfig().get(String.valueOf(String.valueOf(PluginMain.challenge)) + ".reward" + String.valueOf(Math.round(((List)PluginMain.winners).size() + 1.0)))) {
-                        new BukkitRunnable() {
-                            @Override
-                            public void run() {
-                                try {
-                                    Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
-                                }
-                                catch (Exception ex) {
-                                    ex.printStackTrace();
-                                }
-                            }
-                        }.runTask(getInstance());
+                        Bukkit.dispatchCommand((CommandSender)Bukkit.getConsoleSender(), String.valueOf(command).replace(String.valueOf("%player%"), String.valueOf(((CommandSender)event.getPlayer()).getName())));
                     }
                 }
                 if (!((List)PluginMain.winners).contains(((CommandSender)event.getPlayer()).getName())) {

@@ -220,7 +220,7 @@ public class Server {
 
 	// Like a real server, it takes commands on its own thread only
 	public boolean dispatchCommand(final CommandSender sender, final String commandLine) {
-		if (Thread.currentThread() != thread) {
+		if (!isPrimaryThread()) {
 			throw new IllegalStateException("command dispatched off the server thread: " + commandLine);
 		}
 		final String[] words = commandLine.trim().split("\\s+");
